@@ -1,0 +1,126 @@
+package com.ixrorio;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+	private static final String[] STORAGE = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
+
+	private static SettingsActivity open() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+		return (SettingsActivity) Start.launch();
+	}
+
+	private static SharedPreferences preferences() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("s", 0);
+	}
+
+	private static float sizeOf(SettingsActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity;
+	}
+
+	private static String textOf(SettingsActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void grantedFreshInstallSetsUpAtOnce() throws Exception {
+		SettingsActivity activity = open();
+		Spinner fonts = activity.findViewById(R.id.spinner1);
+		assertEquals(3, fonts.getCount());
+		assertEquals("BeinNormal", fonts.getItemAtPosition(1));
+		assertTrue(activity.findViewById(R.id.linear2).getBackground() instanceof GradientDrawable);
+		assertTrue(activity.findViewById(R.id.button1).getBackground() instanceof GradientDrawable);
+		assertEquals(0, ((SeekBar) activity.findViewById(R.id.seekbar2)).getProgress());
+	}
+
+	@Test
+	public void deniedRequestsBothAndSetsUpFromTheResult() throws Exception {
+		SettingsActivity activity = (SettingsActivity) Start.launch();
+		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+		assertEquals(1000, request.requestCode);
+		assertArrayEquals(STORAGE, request.requestedPermissions);
+		Spinner fonts = activity.findViewById(R.id.spinner1);
+		assertNull(fonts.getAdapter());
+		int denied = PackageManager.PERMISSION_DENIED;
+		activity.onRequestPermissionsResult(1000, STORAGE, new int[]{denied, denied});
+		assertEquals(3, fonts.getCount());
+	}
+
+	@Test
+	public void sizeBarSavesEachSizeAndSetsItsTextSizeAndWord() throws Exception {
+		SettingsActivity activity = open();
+		SeekBar bar = activity.findViewById(R.id.seekbar2);
+		assertEquals(4, bar.getMax());
+		int[] positions = {1, 2, 3, 4, 0};
+		String[] saved = {"2", "3", "4", "5", "1"};
+		float[] sizes = {15, 20, 24, 28, 11};
+		String[] words = {"وسط", "كبير", "كبير جدا", "ضخم", "صغير"};
+		for (int i = 0; i < positions.length; i++) {
+			bar.setProgress(positions[i]);
+			assertEquals(saved[i], preferences().getString("حجم الخط", ""));
+			assertEquals(sizes[i], sizeOf(activity, R.id.textview1), 0.01);
+			assertEquals(sizes[i], sizeOf(activity, R.id.textview2), 0.01);
+			assertEquals(words[i], textOf(activity, R.id.textview2));
+		}
+	}
+
+	private static String fontOf(SettingsActivity activity, int id) {
+		return shadowOf(((TextView) activity.findViewById(id)).getTypeface()).getFontDescription().getFamilyName();
+	}
+
+	@Test
+	public void fontListSavesEachPositionAndAppliesItsFont() throws Exception {
+		SettingsActivity activity = open();
+		Spinner fonts = activity.findViewById(R.id.spinner1);
+		fonts.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1", preferences().getString("الخط", ""));
+		assertEquals("fonts/beinnormal.ttf", fontOf(activity, R.id.textview1));
+		assertEquals("fonts/beinnormal.ttf", fontOf(activity, R.id.button1));
+		fonts.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2", preferences().getString("الخط", ""));
+		assertEquals("fonts/karim.ttf", fontOf(activity, R.id.textview2));
+		assertEquals(Typeface.BOLD, ((TextView) activity.findViewById(R.id.textview3)).getTypeface().getStyle());
+		assertEquals("fonts/karim.ttf", fontOf(activity, R.id.textview3));
+		fonts.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0", preferences().getString("الخط", ""));
+	}
+
+	@Test
+	public void reopenedScreenShowsTheSavedSizeAndFont() throws Exception {
+		preferences().edit().putString("حجم الخط", "4").putString("الخط", "1").commit();
+		SettingsActivity activity = open();
+		assertEquals(3, ((SeekBar) activity.findViewById(R.id.seekbar2)).getProgress());
+		assertEquals(24, sizeOf(activity, R.id.textview1), 0.01);
+		assertEquals("كبير جدا", textOf(activity, R.id.textview2));
+		assertEquals(1, ((Spinner) activity.findViewById(R.id.spinner1)).getSelectedItemPosition());
+		assertEquals("fonts/beinnormal.ttf", fontOf(activity, R.id.button3));
+		assertEquals("1", preferences().getString("الخط", ""));
+	}
+}
