@@ -297,7 +297,8 @@ public class SettingsActivity extends AppCompatActivity {
 		button3.setBackground(gd3);
 		// Stored sizes "1" to "5" map to progress 0 to 4. For example, "3" parses to 3.0, casts to
 		// 3 and sets progress 2. setProgress only fires onProgressChanged when the value changes,
-		// so the sizes are also applied explicitly below. Nothing saved yet reads as "1".
+		// so the sizes are also applied explicitly below.
+		// Nothing saved yet reads as "1".
 		seekbar2.setProgress((int)(Double.parseDouble(preferences.getString("حجم الخط", "1"))) - 1);
 		if (preferences.getString("حجم الخط", "").equals("1")) {
 			textview1.setTextSize((float)11);
