@@ -26,12 +26,12 @@ public class SketchApplication extends Application
             (Thread thread, Throwable error) {
 
                         // The full stack trace travels as the "error" extra for DebugActivity.
-                        Intent application = new Intent(getApplicationContext(), DebugActivity.class);
-                        application.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        application.putExtra("error", getStackTrace(error));
+                        Intent intent = new Intent(getApplicationContext(), DebugActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.putExtra("error", getStackTrace(error));
 
                 // Schedule DebugActivity to show the crash report after the process is killed
-                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 11111, application, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 11111, intent, PendingIntent.FLAG_ONE_SHOT);
                 AlarmManager mgr = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
                 // A trigger 1000 ms after boot has always passed by now, so the alarm fires at
                 // once. The PendingIntent outlives the process killed below.
