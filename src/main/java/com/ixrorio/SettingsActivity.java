@@ -120,8 +120,7 @@ public class SettingsActivity extends AppCompatActivity {
 		
 		seekbar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3) {
-				final int _progressValue = _param2;
+			public void onProgressChanged(SeekBar _param1, int _progressValue, boolean _param3) {
 				// Progress 0 to 4 is saved as "1" to "5", with text sizes 11, 15, 20, 24 and 28
 				// sp. Any other progress leaves the preference and the views unchanged. commit()
 				// writes synchronously on every step of the drag.
@@ -178,8 +177,7 @@ public class SettingsActivity extends AppCompatActivity {
 		
 		spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
-				final int _position = _param3;
+			public void onItemSelected(AdapterView<?> _param1, View _param2, int _position, long _param4) {
 				// Position 0 only stores "0" and resets no views. The default typeface shows the
 				// next time this screen is built.
 				if (_position == 0) {
