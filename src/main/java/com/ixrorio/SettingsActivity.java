@@ -242,7 +242,7 @@ public class SettingsActivity extends AppCompatActivity {
 						Context context = SettingsActivity.this.getApplicationContext();
 						// clearApplicationUserData exists from API 19. It wipes the app's data and
 						// ends the app, so the confirmation message is only shown below API 19.
-						if (19 <= android.os.Build.VERSION.SDK_INT) {
+						if (android.os.Build.VERSION_CODES.KITKAT <= android.os.Build.VERSION.SDK_INT) {
 							ActivityManager manager = (ActivityManager) context
 							.getSystemService(Context.ACTIVITY_SERVICE);
 							manager.clearApplicationUserData();
