@@ -126,36 +126,36 @@ public class SettingsActivity extends AppCompatActivity {
 				// writes synchronously on every step of the drag.
 				if (_progressValue == 0) {
 					preferences.edit().putString("حجم الخط", "1").commit();
-					textview1.setTextSize((float)11);
-					textview2.setTextSize((float)11);
+					textview1.setTextSize(11);
+					textview2.setTextSize(11);
 					textview2.setText("صغير");
 				}
 				else {
 					if (_progressValue == 1) {
 						preferences.edit().putString("حجم الخط", "2").commit();
-						textview1.setTextSize((float)15);
-						textview2.setTextSize((float)15);
+						textview1.setTextSize(15);
+						textview2.setTextSize(15);
 						textview2.setText("وسط");
 					}
 					else {
 						if (_progressValue == 2) {
 							preferences.edit().putString("حجم الخط", "3").commit();
-							textview1.setTextSize((float)20);
-							textview2.setTextSize((float)20);
+							textview1.setTextSize(20);
+							textview2.setTextSize(20);
 							textview2.setText("كبير");
 						}
 						else {
 							if (_progressValue == 3) {
 								preferences.edit().putString("حجم الخط", "4").commit();
-								textview1.setTextSize((float)24);
-								textview2.setTextSize((float)24);
+								textview1.setTextSize(24);
+								textview2.setTextSize(24);
 								textview2.setText("كبير جدا");
 							}
 							else {
 								if (_progressValue == 4) {
 									preferences.edit().putString("حجم الخط", "5").commit();
-									textview1.setTextSize((float)28);
-									textview2.setTextSize((float)28);
+									textview1.setTextSize(28);
+									textview2.setTextSize(28);
 									textview2.setText("ضخم");
 								}
 							}
@@ -269,29 +269,29 @@ public class SettingsActivity extends AppCompatActivity {
 		GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
 		// The eight values are x and y radii for each corner, in pixels. All zeros give square
 		// corners, and a stroke width of 0 draws no border.
-		gd.setCornerRadii(new float[]{(float) 0, (float) 0, (float) 0, (float) 0,(float) 0, (float) 0, (float) 0, (float) 0});
-		gd.setStroke((int) 0, Color.parseColor("#000000"));
-		linear2.setElevation((float) 0);
+		gd.setCornerRadii(new float[]{0, 0, 0, 0, 0, 0, 0, 0});
+		gd.setStroke(0, Color.parseColor("#000000"));
+		linear2.setElevation(0);
 		linear2.setBackground(gd);
 		int[] colors1 = {Color.parseColor("#ffffff"), Color.parseColor("#ff1300")};
 		GradientDrawable gd1 = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors1);
 		// A radius of 83 px on every corner gives fully rounded ends to any button up to 166 px
 		// tall.
-		gd1.setCornerRadii(new float[]{(float) 83, (float) 83, (float) 83, (float) 83,(float) 83, (float) 83, (float) 83, (float) 83});
-		gd1.setStroke((int) 1, Color.parseColor("#000000"));
-		button1.setElevation((float) 5);
+		gd1.setCornerRadii(new float[]{83, 83, 83, 83, 83, 83, 83, 83});
+		gd1.setStroke(1, Color.parseColor("#000000"));
+		button1.setElevation(5);
 		button1.setBackground(gd1);
 		int[] colors2 = {Color.parseColor("#ffffff"), Color.parseColor("#ff1300")};
 		GradientDrawable gd2 = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors2);
-		gd2.setCornerRadii(new float[]{(float) 83, (float) 83, (float) 83, (float) 83,(float) 83, (float) 83, (float) 83, (float) 83});
-		gd2.setStroke((int) 1, Color.parseColor("#000000"));
-		button2.setElevation((float) 5);
+		gd2.setCornerRadii(new float[]{83, 83, 83, 83, 83, 83, 83, 83});
+		gd2.setStroke(1, Color.parseColor("#000000"));
+		button2.setElevation(5);
 		button2.setBackground(gd2);
 		int[] colors3 = {Color.parseColor("#ffffff"), Color.parseColor("#ff1300")};
 		GradientDrawable gd3 = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors3);
-		gd3.setCornerRadii(new float[]{(float) 83, (float) 83, (float) 83, (float) 83,(float) 83, (float) 83, (float) 83, (float) 83});
-		gd3.setStroke((int) 1, Color.parseColor("#000000"));
-		button3.setElevation((float) 5);
+		gd3.setCornerRadii(new float[]{83, 83, 83, 83, 83, 83, 83, 83});
+		gd3.setStroke(1, Color.parseColor("#000000"));
+		button3.setElevation(5);
 		button3.setBackground(gd3);
 		// Stored sizes "1" to "5" map to progress 0 to 4. For example, "3" parses to 3.0, casts to
 		// 3 and sets progress 2. setProgress only fires onProgressChanged when the value changes,
@@ -299,32 +299,32 @@ public class SettingsActivity extends AppCompatActivity {
 		// Nothing saved yet reads as "1".
 		seekbar2.setProgress((int)(Double.parseDouble(preferences.getString("حجم الخط", "1"))) - 1);
 		if (preferences.getString("حجم الخط", "").equals("1")) {
-			textview1.setTextSize((float)11);
-			textview2.setTextSize((float)11);
+			textview1.setTextSize(11);
+			textview2.setTextSize(11);
 			textview2.setText("صغير");
 		}
 		else {
 			if (preferences.getString("حجم الخط", "").equals("2")) {
-				textview1.setTextSize((float)15);
-				textview2.setTextSize((float)15);
+				textview1.setTextSize(15);
+				textview2.setTextSize(15);
 				textview2.setText("وسط");
 			}
 			else {
 				if (preferences.getString("حجم الخط", "").equals("3")) {
-					textview1.setTextSize((float)20);
-					textview2.setTextSize((float)20);
+					textview1.setTextSize(20);
+					textview2.setTextSize(20);
 					textview2.setText("كبير");
 				}
 				else {
 					if (preferences.getString("حجم الخط", "").equals("4")) {
-						textview1.setTextSize((float)24);
-						textview2.setTextSize((float)24);
+						textview1.setTextSize(24);
+						textview2.setTextSize(24);
 						textview2.setText("كبير جدا");
 					}
 					else {
 						if (preferences.getString("حجم الخط", "").equals("5")) {
-							textview1.setTextSize((float)28);
-							textview2.setTextSize((float)28);
+							textview1.setTextSize(28);
+							textview2.setTextSize(28);
 							textview2.setText("ضخم");
 						}
 					}
