@@ -50,7 +50,7 @@ public class SettingsActivityTest {
 	}
 
 	private static SharedPreferences preferences() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("s", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("s", Context.MODE_PRIVATE);
 	}
 
 	private static float sizeOf(SettingsActivity activity, int id) {

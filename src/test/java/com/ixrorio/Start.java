@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -35,7 +36,7 @@ public class Start {
 		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 		if (request != null) {
 			// The user answers the permission dialog: granted.
-			activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
+			activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 		}
 		print(activity.getWindow().getDecorView());
 	}
